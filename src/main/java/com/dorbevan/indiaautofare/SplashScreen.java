@@ -90,10 +90,13 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Holds the final frame for 500 ms before moving on to Home.
+                // Holds the final frame for 500 ms before moving on to Home, unless leaving the
+                // screen has already opened it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing())
+                            return;
                         Intent intent = new Intent(SplashScreen.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -123,13 +126,15 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Leaving the splash screen in any way opens Home and finishes this activity.
+     * Leaving the splash screen before it has opened Home opens Home and finishes this activity.
      */
     @Override
     protected void onPause() {
-        Intent intent = new Intent(this, Home.class);
-        startActivity(intent);
-        finish();
+        if (!isFinishing()) {
+            Intent intent = new Intent(this, Home.class);
+            startActivity(intent);
+            finish();
+        }
         super.onPause();
     }
 }

@@ -34,8 +34,8 @@ public class AppHelper {
         double NightTimeCharges = Double.parseDouble(selectedCity.NightTimeCharges);
 
         // Distance beyond the minimum at the per-km rate, e.g. (5 - 1.5) * 12 = 42. A distance
-        // below the minimum makes this negative.
-        double additionalFare = (distanceDouble - minKm) * additionalFarePerKm;
+        // below the minimum adds nothing, so the total is the minimum fare.
+        double additionalFare = Math.max(0, distanceDouble - minKm) * additionalFarePerKm;
         final double finalTotalFare = MinimumFare + additionalFare;
         // NightTimeCharges is a percentage of the day total, e.g. 200 * 150 / 100 = 300.
         final double finalNightFare = (finalTotalFare * NightTimeCharges) / 100;

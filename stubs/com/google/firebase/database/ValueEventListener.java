@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Firebase Realtime Database client, written from the app's calls. The server is a
+ * JSON file named by the system property "firebase.database.file".
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
