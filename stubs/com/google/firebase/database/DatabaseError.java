@@ -4,14 +4,6 @@
  */
 package com.google.firebase.database;
 
+/** Answered to onCancelled when the file can't be read or parsed. */
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -40,18 +40,13 @@ public class DatabaseReference {
                     String file = System.getProperty("firebase.database.file");
                     node = ToValue(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError(String.valueOf(e.getMessage())));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 for (String key : path.split("/")) {
                     if (key.isEmpty())
                         continue;
-                    if (node instanceof Map)
-                        node = ((Map<?, ?>) node).get(key);
-                    else if (node instanceof List && key.matches("\\d+") && Integer.parseInt(key) < ((List<?>) node).size())
-                        node = ((List<?>) node).get(Integer.parseInt(key));
-                    else
-                        node = null;
+                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
                 }
                 listener.onDataChange(new DataSnapshot(node));
             }
