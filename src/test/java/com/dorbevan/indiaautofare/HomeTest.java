@@ -50,7 +50,7 @@ public class HomeTest {
         System.setProperty(DATA, dataFile);
     }
 
-    /** Runs the main looper for a second, so answers arrive and drawer slides end. */
+    /** Runs the main looper for a second, so the database answer arrives. */
     static void Idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
