@@ -229,6 +229,7 @@ public class Home extends AppCompatActivity {
                     startActivity(_Intent);
                 } catch (Exception e) {
                     String msg = e.getMessage();
+                    ToastMessage.showMessage(context, msg);
                 }
 
             }
@@ -320,8 +321,8 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
                 CloseDrawer();
                 // The store link is built from this app's package name, so it always points at the
-                // installed app's own listing.
-                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                // installed app's own listing. The store app opens it; without one, the web page.
+                Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // These flags keep the store page out of this app's back stack and open it as its
                 // own task.

@@ -55,7 +55,7 @@ public class FareTest {
         assertEquals("Rs. 59.99", Text(fare, R.id.additionalFareTextView));
         assertEquals("Rs. 85.99", Text(fare, R.id.totalFareTextView));
         assertEquals("100", Text(fare, R.id.poilceNumberTextView));
-        assertEquals("Rs. 125%", Text(fare, R.id.nightFareTextView));
+        assertEquals("125%", Text(fare, R.id.nightFareTextView));
         assertEquals(View.INVISIBLE, fare.findViewById(R.id.nightRow).getVisibility());
 
         fare.findViewById(R.id.nightTimeRadioButton).performClick();

@@ -54,7 +54,7 @@ public class AppHelper {
         ((TextView) dialog.findViewById(R.id.additionalFareTextView)).setText("Rs. " + setTwoDecimalPrecision(String.valueOf(additionalFare), 2));
         ((TextView) dialog.findViewById(R.id.totalFareTextView)).setText("Rs. " + setTwoDecimalPrecision(String.valueOf(finalTotalFare), 2));
         ((TextView) dialog.findViewById(R.id.poilceNumberTextView)).setText(selectedCity.policeHelpLineNumber);
-        ((TextView) dialog.findViewById(R.id.nightFareTextView)).setText("Rs. " + selectedCity.NightTimeCharges + "%");
+        ((TextView) dialog.findViewById(R.id.nightFareTextView)).setText(selectedCity.NightTimeCharges + "%");
 
 
         // Only calls when permission is already granted; otherwise permission is requested and
