@@ -108,15 +108,9 @@ public class AppHelper {
      */
     public static String setTwoDecimalPrecision(String value, int afterPoint) {
 
-        String zeros = "";
-        for (int i = 0; i < afterPoint; i++) {
-            zeros += "0";
-        }
-        String paddedValue = value + zeros;
         double d = Double.parseDouble(value);
         DecimalFormat df = new DecimalFormat("0.00");
-        value = String.valueOf(df.format(d));
-        return value;
+        return df.format(d);
     }
 
     /**
